@@ -1,0 +1,17 @@
+package com.valdanix.anhwtoilet;
+
+import com.valdanix.das.simple.tcp.AbsSimpleTcpServer;
+
+import io.netty.handler.codec.ByteToMessageDecoder;
+
+import org.springframework.stereotype.Component;
+
+@Component
+public class Server extends AbsSimpleTcpServer {
+
+    @Override
+    protected ByteToMessageDecoder getFrameDecoder() {
+        return new Decoder();
+    }
+
+}
