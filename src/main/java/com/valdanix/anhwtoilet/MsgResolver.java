@@ -166,7 +166,7 @@ public class MsgResolver extends Framc implements ISimpleMsgResolver {
             case "7":
             case "b":
             case "9":
-            case "A": {
+            case "a": {
                 addDeviceMsg(msgList, clientId, msgCode, paramMap, null);
                 break;
             }

@@ -1,7 +1,7 @@
 package com.valdanix.anhwtoilet.api;
 
 /**
- * Each code is the hex digit of the matching RequstCommand byte; "b" is 11 and "A" is 10.
+ * Each code is the lower-case hex digit of the matching RequstCommand byte; "b" is 11 and "a" is 10.
  */
 public interface MsgCodes {
 	public static final String NOT = "0";
@@ -15,5 +15,5 @@ public interface MsgCodes {
 	public static final String EVALUATION = "b";
 
 	public static final String WARNING = "9";
-	public static final String XIN_FENG = "A";
+	public static final String XIN_FENG = "a";
 }
