@@ -35,7 +35,7 @@ public class Decoder extends ByteToMessageDecoder {
         // More than 1024 bytes at once are skipped, not split into frames.
         if (readableBytes > MAX_FRAME_LENGTH) { // 丢弃冗余数据
             LOGGER.error("msg length [{}] greater than max bytes, drop", readableBytes);
-            in.readerIndex(readableBytes);
+            in.skipBytes(readableBytes);
             return;
         }
 

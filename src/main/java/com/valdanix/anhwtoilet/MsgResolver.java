@@ -207,7 +207,7 @@ public class MsgResolver extends Framc implements ISimpleMsgResolver {
         ByteBuf byteBuf = Unpooled.wrappedBuffer(buf);
         byte[] head = new byte[2];
         byteBuf.readBytes(head);
-        byte[] content = new byte[head[1]];
+        byte[] content = new byte[head[1] & 0xff];
         byteBuf.readBytes(content);
         RequstCommand command = RequstCommand.getEnum(head[0]);
         int index = 0;
