@@ -42,7 +42,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 @Component
-public class MsgResolver extends Framc implements ISimpleMsgResolver {
+public class MsgResolver extends FrameCodec implements ISimpleMsgResolver {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(MsgResolver.class);
 
@@ -130,7 +130,7 @@ public class MsgResolver extends Framc implements ISimpleMsgResolver {
     protected List<IMsg> onDecodeMsg(ChannelHandlerContext ctx, ByteBuffer buf) {
         List<IMsg> msgList = Lists.newArrayList();
         Map<String, Object> paramMap = Maps.newLinkedHashMap();
-        Framc.MsgWrap wrap = new MsgWrap();
+        FrameCodec.MsgWrap wrap = new MsgWrap();
         ByteBuf byteBuf = Unpooled.wrappedBuffer(buf);
         byte[] tmpByte = new byte[2];
         // 获取消息头

@@ -16,10 +16,10 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public abstract class Framc {
+public abstract class FrameCodec {
 
 
-    private static final Logger LOGGER = LoggerFactory.getLogger(Framc.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(FrameCodec.class);
 
     protected List<IMsg> decode(ChannelHandlerContext ctx, ByteBuffer buf) {
 
