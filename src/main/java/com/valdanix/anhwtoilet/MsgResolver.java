@@ -4,6 +4,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
+import com.valdanix.anhwtoilet.api.MsgCodes;
+import com.valdanix.anhwtoilet.api.MsgParams;
 import com.valdanix.anhwtoilet.enums.RequstCommand;
 import com.valdanix.anhwtoilet.enums.ToiletTypeEnum;
 import com.valdanix.anhwtoilet.exception.Byte2IntException;
@@ -138,35 +140,34 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver {
         wrap.setMsgCode(ByteUtils.byteToHexString(tmpByte[0]));
         paramMap.put("command", tmpByte[0]);
         String msgCode = wrap.getMsgCode();
-        String login = "1";
-        if (login.equals(msgCode)) {
+        if (MsgCodes.LOGIN.equals(msgCode)) {
             //读取Token
             byte[] tokenByte = new byte[byteBuf.readableBytes()];
             byteBuf.readBytes(tokenByte);
-            paramMap.put("token", new String(tokenByte));
+            paramMap.put(MsgParams.TOKEN, new String(tokenByte));
         }
         ByteBuf byteBufAll = Unpooled.wrappedBuffer(buf);
         String clientId = null;
-        if (msgCode.equalsIgnoreCase("1")) {
-            clientId = (String) paramMap.get("token");
+        if (msgCode.equalsIgnoreCase(MsgCodes.LOGIN)) {
+            clientId = (String) paramMap.get(MsgParams.TOKEN);
         } else {
             clientId = NettyUtil.getClientId(ctx.channel());
             handleToilet(byteBufAll, clientId);
         }
 
         switch (msgCode) {
-            case "1":
+            case MsgCodes.LOGIN:
                 addDeviceConnectionMsg(ctx, msgList, clientId);
                 addDeviceMsg(msgList, clientId, msgCode, paramMap, null);
                 break;
-            case "2":
-            case "3":
-            case "4":
-            case "6":
-            case "7":
-            case "b":
-            case "9":
-            case "a": {
+            case MsgCodes.VISITORS:
+            case MsgCodes.HOLE:
+            case MsgCodes.ENVIR:
+            case MsgCodes.CLEAR:
+            case MsgCodes.IC:
+            case MsgCodes.EVALUATION:
+            case MsgCodes.WARNING:
+            case MsgCodes.XIN_FENG: {
                 addDeviceMsg(msgList, clientId, msgCode, paramMap, null);
                 break;
             }

@@ -5,7 +5,7 @@ package com.valdanix.anhwtoilet.api;
  */
 public interface MsgCodes {
 	public static final String NOT = "0";
-	public static final String HB = "1";
+	public static final String LOGIN = "1";
 	public static final String VISITORS = "2";
 	public static final String HOLE = "3";
 	public static final String ENVIR = "4";
