@@ -239,10 +239,10 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver {
                     envirModel.setPm25(byte2Int(content, index++, index));
                     int start = index;
                     index += 2;
-                    envirModel.setH2s(((double) byte2Int(content, start, index)) / 100d);
+                    envirModel.setH2s(byte2Int(content, start, index) / 100d);
                     start = index;
                     index += 2;
-                    envirModel.setNh3(((double) byte2Int(content, start, index)) / 100d);
+                    envirModel.setNh3(byte2Int(content, start, index) / 100d);
                     envirModel.setEnvirError(new EnvirModel.EnvirError((byte) byte2Int(content, index++, index)));
                     envirModel.setRssi(byte2Int(content, index++, index));
                     deviceFactorDataList = envir(envirModel, code, wcType);

@@ -87,11 +87,11 @@ public class EnvirModel extends BaseModel {
 		public EnvirError(byte errors) {
 			// Masking with 1 after the shift keeps the result correct even when a negative byte is
 			// sign-extended.
-			temp = (int) ((errors >> 4) & 1) == 1 ? true : false;
-			humi = (int) ((errors >> 3) & 1) == 1 ? true : false;
-			pm25 = (int) ((errors >> 2) & 1) == 1 ? true : false;
-			h2s = (int) ((errors >> 1) & 1) == 1 ? true : false;
-			nh3 = (int) (errors & 1) == 1 ? true : false;
+			temp = ((errors >> 4) & 1) == 1;
+			humi = ((errors >> 3) & 1) == 1;
+			pm25 = ((errors >> 2) & 1) == 1;
+			h2s = ((errors >> 1) & 1) == 1;
+			nh3 = (errors & 1) == 1;
 		}
 
 		public boolean isTemp() {

@@ -21,17 +21,13 @@ public class IndexUtil {
 		int start = buff.readerIndex();
 		int end = buff.writerIndex();
 		byte first = targets[0];
-		int i = start;
-		for (i = start; i < end; i++) {
+		for (int i = start; i < end; i++) {
 			byte b = buff.getByte(i);
 			if (b == first) {
 				int j = 1;
 				// stay within the readable bytes
 				while (j < targets.length && i + j < end) {
-					int k = j;
-					byte target = targets[k];
-					if (buff.getByte(i + j) == target) {
-					} else {
+					if (buff.getByte(i + j) != targets[j]) {
 						break;
 					}
 					j++;
